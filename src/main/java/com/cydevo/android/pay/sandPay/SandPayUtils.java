@@ -2,6 +2,8 @@ package com.cydevo.android.pay.sandPay;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -260,6 +262,8 @@ public class SandPayUtils extends Activity {
 
     // 通过这个method来调用链接支付
     public static void startLinkpay(Context context, String tbLink) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", tbLink));
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("已复制到剪切板");
         builder.setInverseBackgroundForced(true);  

@@ -1,0 +1,25 @@
+package com.cydevo.android.utils;
+
+import android.graphics.Bitmap;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+
+public class Base64Utils {
+
+    public static byte[] decode(String str) {
+        return Base64.decode(str, Base64.DEFAULT);
+    }
+
+    /**
+     * PNG bytes of the bitmap; with recycle true the bitmap is freed after.
+     */
+    public static byte[] bmpToByteArray(Bitmap bmp, boolean recycle) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        if (recycle) {
+            bmp.recycle();
+        }
+        return output.toByteArray();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Alipay's PayTask (billing, not rebuilt): Alipay is not here, so every payment
+// answers unpaid.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+
+    public PayTask(Activity activity) {
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "4000");
+        result.put("result", "");
+        result.put("memo", "Alipay is not available, the order was not paid");
+        return result;
+    }
+}
