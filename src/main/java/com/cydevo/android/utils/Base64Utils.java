@@ -12,11 +12,12 @@ public class Base64Utils {
     }
 
     /**
-     * PNG bytes of the bitmap; with recycle true the bitmap is freed after.
+     * JPEG bytes of the bitmap, small enough for a WeChat thumbnail; with recycle true the bitmap
+     * is freed after.
      */
     public static byte[] bmpToByteArray(Bitmap bmp, boolean recycle) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        bmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
         if (recycle) {
             bmp.recycle();
         }

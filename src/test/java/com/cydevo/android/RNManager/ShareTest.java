@@ -19,7 +19,6 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -28,7 +27,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends StartedApp {
 
     private RNShareManager shareManager;
@@ -39,7 +37,7 @@ public class ShareTest extends StartedApp {
         installWeChat();
         shareManager = module("RNShareManager");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         image = png.toByteArray();
     }
 
