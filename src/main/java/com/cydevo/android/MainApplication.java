@@ -61,14 +61,20 @@ public class MainApplication extends Application implements ReactApplication {
      */
     public void loadConfig(String[] domains) {
         SPHelper sp = SPHelper.getInstance(this);
+        String query;
+        try {
+            String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            query = Key.BID + "=" + URLEncoder.encode(AppUtils.getPackageName(this), "UTF-8")
+                    + "&" + Key.VERSION + "=" + URLEncoder.encode(version, "UTF-8")
+                    + "&" + Key.CHANNEL + "=" + URLEncoder.encode(UrlConstant.CHANNEL_NAME, "UTF-8");
+        } catch (Exception e) {
+            Log.e("_______", "配置请求参数失败", e);
+            return;
+        }
         int index = sp.getInt(Key.DOMAIN_INDEX);
         for (int i = 0; i < domains.length; i++) {
             int line = (index + i) % domains.length;
             try {
-                String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-                String query = Key.BID + "=" + URLEncoder.encode(AppUtils.getPackageName(this), "UTF-8")
-                        + "&" + Key.VERSION + "=" + URLEncoder.encode(version, "UTF-8")
-                        + "&" + Key.CHANNEL + "=" + URLEncoder.encode(UrlConstant.CHANNEL_NAME, "UTF-8");
                 HttpURLConnection connection = (HttpURLConnection) new URL(domains[line] + UrlConstant.START + "?" + query).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
