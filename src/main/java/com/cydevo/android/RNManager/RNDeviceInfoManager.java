@@ -44,12 +44,11 @@ public class RNDeviceInfoManager extends ReactContextBaseJavaModule {
 
     public void sendUniversalIDToRN() {
         WritableMap params = Arguments.createMap();
-        // Must be called while an activity is attached, because the activity is used below without
-        // a null check.
-        Context activity = getReactApplicationContext().getCurrentActivity();
-        TelephonyManager mTm = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+        // The application's context, as JS may call this before an activity is attached.
+        Context context = getReactApplicationContext();
+        TelephonyManager mTm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         @SuppressLint("MissingPermission")
-        String imei = UniversalID.getUniversalID(activity);
+        String imei = UniversalID.getUniversalID(context);
         params.putString("id",imei);
         getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(saveUniversalIDChannel, params);
     }

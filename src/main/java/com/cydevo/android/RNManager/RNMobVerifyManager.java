@@ -313,14 +313,12 @@ public class RNMobVerifyManager extends ReactContextBaseJavaModule {
                 int code = e.getCode();
                 String msg = e.getMessage();
                 Throwable cause = e.getCause();
-                String causeMsg = null;
+                String causeMsg = "";
                 if (cause != null) {
                     causeMsg = cause.getMessage();
                 }
                 WritableMap params = Arguments.createMap();
                 params.putString("code", String.valueOf(code));
-                // When there is no cause, Java string concatenation appends the text "null" to the
-                // message.
                 params.putString("message", msg+causeMsg);
                 sendVerifyResultToRN(params);
             }

@@ -139,18 +139,9 @@ public class RNPayManager extends ReactContextBaseJavaModule {
         // The whole request map is passed on as one JSON string.
         final String content = new JSONObject(map).toString();
         Intent intent = new Intent(getReactApplicationContext().getCurrentActivity(), SandPayUtils.class);
+        // The page starts the cashier with the order itself once it is created.
+        intent.putExtra("orderInfo", content);
         getReactApplicationContext().getCurrentActivity().startActivity(intent);
-        // Waits 100 ms for the SandPayUtils activity to set instance. If it is still null then,
-        // the payment is never started and nothing is reported.
-        Handler handler = new Handler(); //等 instance 的创建后，再调 startSandPay 方法
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (null != SandPayUtils.instance) {
-                    SandPayUtils.instance.startSandPay(content);
-                }
-            }
-        },100);
     }
 
     public void sendPayResultInfo(WritableMap str) {

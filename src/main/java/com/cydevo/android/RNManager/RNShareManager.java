@@ -130,8 +130,8 @@ public class RNShareManager extends ReactContextBaseJavaModule {
 
     /**
      * Reads the whole response body into memory. Only a connect timeout is set, so reads use the
-     * connection's default. On IOException it returns whatever was read before the failure,
-     * possibly empty.
+     * connection's default. On a non-200 answer it returns nothing; on IOException whatever was
+     * read before the failure, possibly empty.
      */
     public static byte[] getFileStream(String path) {
         ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
@@ -143,13 +143,16 @@ public class RNShareManager extends ReactContextBaseJavaModule {
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
             if (connection.getResponseCode() != 200) {
-                return buffer;
+                return byteOutputStream.toByteArray();
             }
             InputStream is = connection.getInputStream();
-            while ((len = is.read(buffer)) != -1) {
-                byteOutputStream.write(buffer, 0, len);
+            try {
+                while ((len = is.read(buffer)) != -1) {
+                    byteOutputStream.write(buffer, 0, len);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -238,9 +241,12 @@ public class RNShareManager extends ReactContextBaseJavaModule {
                 file.createNewFile();
             }
             OutputStream out = new FileOutputStream(filePath);
-            out.write(b);
-            out.flush();
-            out.close();
+            try {
+                out.write(b);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return filePath;
         } catch (Exception e) {
             Log.e("_______", e.getMessage());

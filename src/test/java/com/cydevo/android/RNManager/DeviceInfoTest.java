@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import com.cydevo.android.RNActivity;
 import com.cydevo.android.StartedApp;
 import com.cydevo.android.utils.ToastHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -27,6 +29,13 @@ public class DeviceInfoTest extends StartedApp {
         List<Map<String, Object>> ids = jsEvents("NotificationRNSaveUniversalID");
         assertFalse(ids.get(0).get("id").toString().isEmpty());
         assertEquals(ids.get(0), ids.get(1));
+    }
+
+    @Test
+    public void universalIdReachesJsWhileTheActivityIsStillStarting() throws Exception {
+        bridge = Robolectric.buildActivity(RNActivity.class).create().get().getReactContext();
+        this.<RNDeviceInfoManager>module("RNDeviceInfoManager").notificationUniversalIDToRN();
+        assertFalse(jsEvent("NotificationRNSaveUniversalID").get("id").toString().isEmpty());
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -25,6 +27,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -111,13 +114,21 @@ public class PayTest extends StartedApp {
         }
     }
 
+    /** The page's dialog shows the message on the open page, and its button closes the page. */
+    private static void assertDialogClosesThePage(SandPayUtils page, String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(message, shadowOf(dialog).getMessage());
+        assertFalse(page.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        runLooper(0);
+        assertTrue(page.isFinishing());
+    }
+
     @Test
     public void sandPayOtherMethodsAndNoChoice() throws Exception {
-        sandPayChoosing("sandTn", "sandTn", "sn1");
-        assertEquals("支付流程无法进行", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertDialogClosesThePage(sandPayChoosing("sandTn", "sandTn", "sn1"), "支付流程无法进行");
 
-        sandPayChoosing("tradeUrl", "tradeUrl", "https://pay.example/link1");
-        assertEquals("已复制到剪切板", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertDialogClosesThePage(sandPayChoosing("tradeUrl", "tradeUrl", "https://pay.example/link1"), "已复制到剪切板");
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         assertEquals("https://pay.example/link1", clipboard.getPrimaryClip().getItemAt(0).getText());
 
@@ -128,6 +139,21 @@ public class PayTest extends StartedApp {
 
         assertTrue(sandPayChoosing(null, "sandTn", "sn2").isFinishing());
         assertTrue(jsEvents("NotificationPayResultInfo").isEmpty());
+    }
+
+    @Test
+    public void sandPayCashierOpensOnASlowPageAndAfterAPageLeftWithBack() throws Exception {
+        for (String order : new String[]{"sn1", "sn2"}) {
+            this.<RNPayManager>module("RNPayManager").pushToSandPay(jsMap("sandTn", order));
+            runLooper(300);
+            ActivityController<SandPayUtils> page = Robolectric.buildActivity(SandPayUtils.class, startedActivity()).setup();
+            runLooper(300);
+            assertFalse(page.get().isFinishing());
+            IntentForResult toCashier = shadowOf(page.get()).getNextStartedActivityForResult();
+            assertTrue(toCashier.intent.getStringExtra(CashierActivity.EXTRA_ORDER).contains(order));
+            page.get().onBackPressed();
+            page.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -38,8 +38,8 @@ public class SandPayUtils extends Activity {
     public static final int UNION_CODE = 10;
 
     /**
-     * Static reference to the open page, cleared only in closeSandPayPage. Until then it keeps
-     * this Activity reachable.
+     * Static reference to the open page, cleared in closeSandPayPage or when the page is
+     * destroyed, such as when the user leaves it with Back.
      */
     public static SandPayUtils instance = null;
 
@@ -59,6 +59,19 @@ public class SandPayUtils extends Activity {
             }, 100);
         } else {
             instance = this;
+            // RNPayManager.pushToSandPay starts this page with the order; a page that the system
+            // creates again has started its cashier already.
+            if (savedInstanceState == null) {
+                startSandPay(getIntent().getStringExtra("orderInfo"));
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
@@ -151,14 +164,17 @@ public class SandPayUtils extends Activity {
                         // Only the first non-empty field is used, in this order.
                         if (!TextUtils.isEmpty(info.getTradeNo())) {
                             // Returning keeps the page alive so the UNION_CODE result arrives
-                            // here. The other branches close right after launching.
+                            // here. SandBao and link pay keep it for their dialog, which closes
+                            // it; the other branches close right after launching.
                             startUnionpay(SandPayUtils.this, info.getTradeNo());
                             // 等待银联支付结果，不关闭页面
                             return;
                         } else if (!TextUtils.isEmpty(info.getSandTn())) {
                             startSandPay(SandPayUtils.this, info.getSandTn());
+                            return;
                         } else if (!TextUtils.isEmpty(info.getTradeUrl())) {
                             startLinkpay(SandPayUtils.this, info.getTradeUrl());
+                            return;
                         } else if (!TextUtils.isEmpty(info.getH5UrlTokenId())) {
                             startWxpayH5(SandPayUtils.this, info);
                         }
@@ -168,7 +184,7 @@ public class SandPayUtils extends Activity {
         }
 
         // Reached for non-OK results, unmatched request codes and every launched method except
-        // UnionPay.
+        // UnionPay, SandBao and link pay.
         closeSandPayPage();
     }
 
@@ -246,13 +262,14 @@ public class SandPayUtils extends Activity {
                 } else {
                     msg = "支付异常";
                 }
-                // AlertDialog needs an Activity context to show.
+                // AlertDialog needs an Activity context to show: the page, which waits open for it.
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(msg);
                 builder.setInverseBackgroundForced(true);
                 builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        ((SandPayUtils) context).closeSandPayPage();
                     }
                 });
                 builder.create().show();
@@ -271,6 +288,7 @@ public class SandPayUtils extends Activity {
         builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {  
             public void onClick(DialogInterface dialog, int which) {  
                 dialog.dismiss();  
+                ((SandPayUtils) context).closeSandPayPage();
             }  
         });  
         builder.create().show();
