@@ -17,6 +17,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.cydevo.android.RNActivity;
+import com.cydevo.android.constant.Key;
 import com.cydevo.android.utils.SPHelper;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class RNVideoADManager extends ReactContextBaseJavaModule {
         RNActivity rnActivity = (RNActivity) getReactApplicationContext().getCurrentActivity();
         SPHelper sp = SPHelper.getInstance(rnActivity);
         // The slot id comes from stored preferences, not from JS; userId is required in the map.
-        String codeId = sp.getString("csj_slotid");
+        String codeId = sp.getString(Key.CSJ_AD_SLOTID);
         String userId = pramsMap.get("userId").toString();
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setUserID(userId).setMediaExtra("media_extra").setOrientation(TTAdConstant.VERTICAL).build();
         rnActivity.mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
@@ -134,7 +135,7 @@ public class RNVideoADManager extends ReactContextBaseJavaModule {
         map.toHashMap();
         RNActivity rnActivity = (RNActivity) getReactApplicationContext().getCurrentActivity();
         SPHelper sp = SPHelper.getInstance(rnActivity);
-        rnActivity.rewardVideoAD = new RewardVideoAD(rnActivity, sp.getString("gdt_slotid"), rnActivity);
+        rnActivity.rewardVideoAD = new RewardVideoAD(rnActivity, sp.getString(Key.GDT_AD_SLOTID), rnActivity);
         rnActivity.rewardVideoAD.loadAD();
     }
 

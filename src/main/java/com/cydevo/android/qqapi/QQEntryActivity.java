@@ -9,6 +9,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.cydevo.android.MainApplication;
+import com.cydevo.android.constant.Key;
 import com.cydevo.android.utils.SPHelper;
 
 import org.json.JSONException;
@@ -29,9 +30,9 @@ public class QQEntryActivity extends Activity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTencent = Tencent.createInstance(SPHelper.getInstance(this).getString("qq_key"), this);
+        mTencent = Tencent.createInstance(SPHelper.getInstance(this).getString(Key.QQ_APP_KEY), this);
         // Defaults to 0 when unset, so login starts only if "qq_type" was stored as 1.
-        int type = SPHelper.getInstance(this).getInt("qq_type");
+        int type = SPHelper.getInstance(this).getInt(Key.QQ_TYPE_KEY);
         //QQ登录
         loginListener = new IUiListener(){
 

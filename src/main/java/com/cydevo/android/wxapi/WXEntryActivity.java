@@ -17,6 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.cydevo.android.MainApplication;
 import com.cydevo.android.RNManager.RNAuthorizeManager;
 import com.cydevo.android.RNManager.RNShareManager;
+import com.cydevo.android.constant.Key;
 import com.cydevo.android.utils.SPHelper;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -41,7 +42,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             RNShareManager.api.handleIntent(getIntent(), this);
         } else {
             // This static field is overwritten on each creation and set only on this path.
-            iwxapi = WXAPIFactory.createWXAPI(this, SPHelper.getInstance(this).getString("sandpay_wxappid"), false);
+            iwxapi = WXAPIFactory.createWXAPI(this, SPHelper.getInstance(this).getString(Key.SANDPAY_WX_APPID), false);
             try {
                 // Only this path finishes early on an unhandled intent; the other paths rely on
                 // onReq or onResp to close the activity.
