@@ -18,6 +18,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.cydevo.android.constant.Key;
 import com.cydevo.android.pay.sandPay.SandPayUtils;
 import com.cydevo.android.utils.PayResult;
 
@@ -53,19 +54,19 @@ public class RNPayManager extends ReactContextBaseJavaModule {
         HashMap<String, Object> map = payInfo.toHashMap();
         // Every key read below must be present in payInfo, because each one is dereferenced with
         // toString.
-        final String APP_ID = map.get("appid").toString();
+        final String APP_ID = map.get(Key.WX_PAY_APPID).toString();
         api = WXAPIFactory.createWXAPI(getReactApplicationContext().getCurrentActivity(), null);
         //将应用的appId注册到微信
         api.registerApp(APP_ID);
         Log.e("_______", "开始微信支付");
         PayReq request = new PayReq();
-        request.appId = map.get("appid").toString();
-        request.partnerId = map.get("mch_id").toString();
-        request.prepayId = map.get("prepay_id").toString();
-        request.packageValue = map.get("package").toString();
-        request.nonceStr = map.get("nonce_str").toString();
-        request.timeStamp = map.get("time").toString();
-        request.sign = map.get("sign").toString();
+        request.appId = map.get(Key.WX_PAY_APPID).toString();
+        request.partnerId = map.get(Key.WX_PAY_PARTNER_ID).toString();
+        request.prepayId = map.get(Key.WX_PAY_PREPAY_ID).toString();
+        request.packageValue = map.get(Key.WX_PAY_PACKAGE).toString();
+        request.nonceStr = map.get(Key.WX_PAY_NONCE_STR).toString();
+        request.timeStamp = map.get(Key.WX_PAY_TIME_STAMP).toString();
+        request.sign = map.get(Key.WX_PAY_SIGN).toString();
         // sendReq runs on the main thread. It reads the static api when it runs, so a later call
         // made before then would send through the newer instance.
         new Handler(Looper.getMainLooper()).post(new Runnable(){
@@ -82,7 +83,7 @@ public class RNPayManager extends ReactContextBaseJavaModule {
     @ReactMethod public void pushToAliPay(ReadableMap payInfo) throws Exception {
         Log.e("_______", "开始支付宝支付");
         HashMap<String, Object> map = payInfo.toHashMap();
-        String orderstr = map.get("orderstr").toString();
+        String orderstr = map.get(Key.ALI_PAY_ORDER_STR).toString();
         final String paySign = orderstr;
 
         // The no-argument Handler binds to the calling thread's looper, so the result is handled

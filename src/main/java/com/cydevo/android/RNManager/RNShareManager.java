@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.cydevo.android.R;
+import com.cydevo.android.constant.Key;
 import com.cydevo.android.utils.Base64Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -60,17 +61,17 @@ public class RNShareManager extends ReactContextBaseJavaModule {
     public void pushToWeChatShare(ReadableMap map) throws Exception {
         HashMap<String, Object> pramsMap = map.toHashMap();
         byte[] bytes = null;
-        if (pramsMap.get("img") != null) {
-            bytes = Base64Utils.decode(pramsMap.get("img").toString());
+        if (pramsMap.get(Key.SHARE_IMG_DATA) != null) {
+            bytes = Base64Utils.decode(pramsMap.get(Key.SHARE_IMG_DATA).toString());
         }
         Activity activity = getReactApplicationContext().getCurrentActivity();
         String appid = pramsMap.get("appid").toString();
         api = WXAPIFactory.createWXAPI(activity, appid, false);
         api.registerApp(appid);
         Log.e("_______", "开始微信分享");
-        String type = pramsMap.get("type").toString();
+        String type = pramsMap.get(Key.SHARE_TYPE).toString();
         // Unboxing cast: a missing key or a non-boolean JS value throws here.
-        boolean isImage = (Boolean) pramsMap.get("isImage");
+        boolean isImage = (Boolean) pramsMap.get(Key.SHARE_IS_IMAGE);
         WXMediaMessage msg;
         if (isImage) {
             WXImageObject imgObj = new WXImageObject(bytes);
@@ -81,16 +82,16 @@ public class RNShareManager extends ReactContextBaseJavaModule {
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
             msg.thumbData = Base64Utils.bmpToByteArray(thumbBmp, true);
         } else {
-            String url = pramsMap.get("url").toString();
-            String title = pramsMap.get("title").toString();
-            String description = pramsMap.get("description").toString();
-            boolean isMiniProgram = (Boolean) pramsMap.get("isMiniProgram");
+            String url = pramsMap.get(Key.SHARE_URL).toString();
+            String title = pramsMap.get(Key.SHARE_TITLE).toString();
+            String description = pramsMap.get(Key.SHARE_DESCRIPTION).toString();
+            boolean isMiniProgram = (Boolean) pramsMap.get(Key.SHARE_IS_MINIPROGRAM);
             if (isMiniProgram) {
-                String miniProgramId = pramsMap.get("id").toString();
-                String path = pramsMap.get("path").toString();
+                String miniProgramId = pramsMap.get(Key.SHARE_MINIPROGRAM_USERNAME).toString();
+                String path = pramsMap.get(Key.SHARE_MINIPROGRAM_PATH).toString();
                 // JS numbers arrive from toHashMap as Double, so the value is parsed as double and
                 // truncated, e.g. 2.0 becomes 2.
-                double t = Double.parseDouble(pramsMap.get("miniProgramType").toString());
+                double t = Double.parseDouble(pramsMap.get(Key.SHARE_MINIPROGRAM_TYPE).toString());
                 int miniProgramType = (int) t;
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                 miniProgramObj.webpageUrl = url;
@@ -102,7 +103,7 @@ public class RNShareManager extends ReactContextBaseJavaModule {
                 msg.description = description;
                 // Downloads the thumbnail synchronously on the calling bridge thread, so this call
                 // can block for the connect timeout.
-                msg.thumbData = getFileStream(pramsMap.get("hdimg").toString());
+                msg.thumbData = getFileStream(pramsMap.get(Key.SHARE_MINIPROGRAM_HDIMG).toString());
             } else {
                 WXWebpageObject webpageObj = new WXWebpageObject();
                 webpageObj.webpageUrl = url;
@@ -167,27 +168,27 @@ public class RNShareManager extends ReactContextBaseJavaModule {
     public void pushToQQShare(ReadableMap map) throws Exception {
         Log.e("_______", "开始QQ分享");
         HashMap<String, Object> pramsMap = map.toHashMap();
-        Base64Utils.decode(pramsMap.get("img").toString());
+        Base64Utils.decode(pramsMap.get(Key.SHARE_IMG_DATA).toString());
         Context context = getReactApplicationContext().getCurrentActivity();
         Tencent mTencent = Tencent.createInstance(pramsMap.get("appid").toString(), context);
-        final String type = pramsMap.get("type").toString();
-        boolean isImage = (Boolean) pramsMap.get("isImage");
+        final String type = pramsMap.get(Key.SHARE_TYPE).toString();
+        boolean isImage = (Boolean) pramsMap.get(Key.SHARE_IS_IMAGE);
         final Bundle shareParams = new Bundle();
         // The image branch sets only req_type; the link branch also needs url, title and
         // description keys.
         if (isImage) {
             shareParams.putInt("req_type", 5);
         } else {
-            String url = pramsMap.get("url").toString();
-            String title = pramsMap.get("title").toString();
-            String description = pramsMap.get("description").toString();
+            String url = pramsMap.get(Key.SHARE_URL).toString();
+            String title = pramsMap.get(Key.SHARE_TITLE).toString();
+            String description = pramsMap.get(Key.SHARE_DESCRIPTION).toString();
             shareParams.putInt("req_type", 1);
             shareParams.putString("title", title);
             shareParams.putString("summary", description);
             shareParams.putString("targetUrl", url);
         }
         // The image is written to a local file in both branches; the path is "" if writing fails.
-        String url = GenerateImage(getReactApplicationContext(), pramsMap.get("img").toString());
+        String url = GenerateImage(getReactApplicationContext(), pramsMap.get(Key.SHARE_IMG_DATA).toString());
         shareParams.putString("imageLocalUrl", url);
         shareParams.putString("appName", context.getString(R.string.app_name));
         // 2 hides the Qzone entry, 1 opens Qzone automatically
