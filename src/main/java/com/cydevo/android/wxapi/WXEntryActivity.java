@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -81,7 +82,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (type) {
             case RETURN_MSG_TYPE_LOGIN:
                 //只接受 state 为 V5WX 的授权结果，否则回传空 code
-                if (baseResp.errCode == 0) {
+                if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                     // The cast relies on type 1 always carrying a SendAuth response.
                     SendAuth.Resp authResp = ((SendAuth.Resp) baseResp);
                     String state = authResp.state;
@@ -93,7 +94,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // code.
                 MainApplication.getMyReactNativePackage().authoraizeManager.sendWXAuthorizeCode(code);
                 break;
-            case 19://小程序支付回调
+            case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM://小程序支付回调
                 // The raw extMsg becomes the status string, and the memo is always empty.
                 String sandPayResult = ((WXLaunchMiniProgram.Resp) baseResp).extMsg;
                 WritableMap map = Arguments.createMap();
