@@ -2,7 +2,6 @@ package com.cydevo.android.RNManager;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -46,7 +45,6 @@ public class RNDeviceInfoManager extends ReactContextBaseJavaModule {
         WritableMap params = Arguments.createMap();
         // The application's context, as JS may call this before an activity is attached.
         Context context = getReactApplicationContext();
-        TelephonyManager mTm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         @SuppressLint("MissingPermission")
         String imei = UniversalID.getUniversalID(context);
         params.putString("id",imei);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
@@ -83,8 +82,7 @@ public class RNPayManager extends ReactContextBaseJavaModule {
     @ReactMethod public void pushToAliPay(ReadableMap payInfo) throws Exception {
         Log.e("_______", "开始支付宝支付");
         HashMap<String, Object> map = payInfo.toHashMap();
-        String orderstr = map.get(Key.ALI_PAY_ORDER_STR).toString();
-        final String paySign = orderstr;
+        final String orderstr = map.get(Key.ALI_PAY_ORDER_STR).toString();
 
         // The no-argument Handler binds to the calling thread's looper, so the result is handled
         // there rather than on the pay thread.
@@ -92,12 +90,7 @@ public class RNPayManager extends ReactContextBaseJavaModule {
             @SuppressWarnings("unused")
             public void handleMessage(Message msg) {
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                String resultInfo = payResult.getResult();// 同步返回需要验证的信息
                 String resultStatus = payResult.getResultStatus();//状态码
-                // 判断resultStatus 为9000则代表支付成功
-                if (TextUtils.equals(resultStatus, "9000")) {
-                } else {
-                }
                 // The raw status is forwarded. JS must check for "9000" itself to detect success.
                 WritableMap params = Arguments.createMap();
                 params.putString("status", resultStatus);
@@ -114,7 +107,7 @@ public class RNPayManager extends ReactContextBaseJavaModule {
                 PayTask alipay = new PayTask(getReactApplicationContext().getCurrentActivity());
                 // payV2 blocks until the user finishes paying, which is why it runs on its own
                 // thread.
-                Map<String, String> result = alipay.payV2(paySign, true);
+                Map<String, String> result = alipay.payV2(orderstr, true);
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;

@@ -41,13 +41,11 @@ import java.util.HashMap;
  * its arguments from a JS map, and missing required keys throw on toString().
  */
 public class RNShareManager extends ReactContextBaseJavaModule {
-    private Context myContext;
     /**
      * Static and replaced on every WX share call. The posted runnable reads this field when it
      * runs, so a second call made before that sends through the newer instance.
      */
     public static IWXAPI api;
-    private File file;
 
     public RNShareManager(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -91,8 +89,7 @@ public class RNShareManager extends ReactContextBaseJavaModule {
                 String path = pramsMap.get(Key.SHARE_MINIPROGRAM_PATH).toString();
                 // JS numbers arrive from toHashMap as Double, so the value is parsed as double and
                 // truncated, e.g. 2.0 becomes 2.
-                double t = Double.parseDouble(pramsMap.get(Key.SHARE_MINIPROGRAM_TYPE).toString());
-                int miniProgramType = (int) t;
+                int miniProgramType = (int) Double.parseDouble(pramsMap.get(Key.SHARE_MINIPROGRAM_TYPE).toString());
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                 miniProgramObj.webpageUrl = url;
                 miniProgramObj.userName = miniProgramId;
@@ -120,8 +117,7 @@ public class RNShareManager extends ReactContextBaseJavaModule {
         req.scene = type.equals("1") ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
         // The request is built here but sent from the main thread; req is final so the runnable
         // can capture it.
-        Handler mainLooper = new Handler(Looper.getMainLooper());
-        mainLooper.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 api.sendReq(req);
@@ -194,8 +190,7 @@ public class RNShareManager extends ReactContextBaseJavaModule {
         // 2 hides the Qzone entry, 1 opens Qzone automatically
         shareParams.putInt("cflag", type.equals("1") ? 2 : 1);
 
-        Handler mainLooper = new Handler(Looper.getMainLooper());
-        mainLooper.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // The activity is looked up again when the runnable runs, not taken from the one

@@ -64,9 +64,8 @@ public class RNVideoADManager extends ReactContextBaseJavaModule {
                 // Shows the ad stored by onRewardVideoAdLoad, so it depends on that callback
                 // running first; otherwise only a log line is written.
                 if (rnActivity.mTTRewardVideoAd != null) {
-                    Handler mainLooper = new Handler(Looper.getMainLooper());
                     // Showing the ad is posted to the main thread.
-                    mainLooper.post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             rnActivity.mTTRewardVideoAd.showRewardVideoAd(rnActivity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");

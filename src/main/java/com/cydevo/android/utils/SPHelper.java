@@ -19,10 +19,8 @@ public class SPHelper{
     /**
      * Builds a new helper on every call; all instances read the same private "setting" file.
      */
-    public static SPHelper getInstance(android.content.Context context) {
-        SPHelper sp = new SPHelper(context);
-        return sp;
-
+    public static SPHelper getInstance(Context context) {
+        return new SPHelper(context);
     }
 
     public SharedPreferences.Editor getEditor() {

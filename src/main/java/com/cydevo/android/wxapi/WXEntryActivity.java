@@ -1,7 +1,6 @@
 package com.cydevo.android.wxapi;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -27,13 +26,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private final static int RETURN_MSG_TYPE_LOGIN = 1; //登录
     private final static int RETURN_MSG_TYPE_SHARE = 2; //分享
 
-    private Context mContext;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.e("_______", "回调");
-        mContext = this;
 
         // The auth manager's API takes precedence over the share manager's; a new API is created
         // from the stored app id only when neither exists.

@@ -20,8 +20,7 @@ public class AppUtils {
 	public static String getPackageName(Context mContext){
 		// Any lookup failure is swallowed and yields null, so callers must handle null.
 		try {
-			String packageName = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).packageName;
-			return packageName;
+			return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).packageName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -35,14 +34,12 @@ public class AppUtils {
 	public static String getOrderNumber() {
 		// (int)(nextDouble()*90000) is 0..89999, and adding 10000 gives 10000..99999. That is
 		// always 5 digits; e.g. 0.5 gives 55000, so 14 date digits + 5 = 19.
-		String orderNumber = "";
-
 		/***** 日期yyyyMMddHHmmss *****/
-		orderNumber = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
+		String orderNumber = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
 		/***** 产生5位随机数 *****/
-		String randomNum1 = String.valueOf((int) (new Random().nextDouble() * 90000) + 10000);
+		String randomNum = String.valueOf((int) (new Random().nextDouble() * 90000) + 10000);
 		/***** 补齐19位 *****/
-		orderNumber += randomNum1;
+		orderNumber += randomNum;
 
 		return orderNumber;
 	}
@@ -51,10 +48,8 @@ public class AppUtils {
 	 * 获得订单时间
 	 */
 	public static String getOrderTime() {
-		String orderTime = "";
 		//时间设置：yyyyMMddHHmmss
-		orderTime =  new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
-		return orderTime;
+		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
 	}
 
 	/**
@@ -78,8 +73,7 @@ public class AppUtils {
 			e.printStackTrace();
 		}
 		// Calendar carries overflow across hour and day boundaries before formatting.
-		String orderExpireTime = formatter.format(ca.getTime());
-		return orderExpireTime;
+		return formatter.format(ca.getTime());
 	}
 	
 }
