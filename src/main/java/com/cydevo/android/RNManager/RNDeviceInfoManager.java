@@ -11,6 +11,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.mob.pushsdk.MobPush;
 import com.mob.pushsdk.MobPushCallback;
+import com.cydevo.android.constant.UrlConstant;
 import com.cydevo.android.utils.UniversalID;
 
 /**
@@ -46,8 +47,8 @@ public class RNDeviceInfoManager extends ReactContextBaseJavaModule {
         // The application's context, as JS may call this before an activity is attached.
         Context context = getReactApplicationContext();
         @SuppressLint("MissingPermission")
-        String imei = UniversalID.getUniversalID(context);
-        params.putString("id",imei);
+        String universalID = UniversalID.getUniversalID(context);
+        params.putString("id",universalID);
         getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(saveUniversalIDChannel, params);
     }
 
@@ -57,8 +58,8 @@ public class RNDeviceInfoManager extends ReactContextBaseJavaModule {
 
     @ReactMethod public void notificationPushAPNsTokenToRN() throws Exception {
         sendPushAPNsTokenToRN();
-        // The channel name is fixed here, whatever build is running.
-        sendChannelName("xiyou");
+        // The app's fixed channel, the same one the start config sends.
+        sendChannelName(UrlConstant.CHANNEL_NAME);
     }
 
     public void sendPushAPNsTokenToRN() {

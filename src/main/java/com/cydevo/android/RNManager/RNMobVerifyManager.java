@@ -335,9 +335,9 @@ public class RNMobVerifyManager extends ReactContextBaseJavaModule {
      * Success, failure, cancel and other-login all use this one channel. JS distinguishes them by
      * the keys present: token fields or code and message.
      */
-    public void sendVerifyResultToRN(WritableMap str) {
+    public void sendVerifyResultToRN(WritableMap params) {
         Log.e("____________","sendVerifyResultToRN");
-        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(verifyResultChannel, str);
+        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(verifyResultChannel, params);
     }
 
     /**

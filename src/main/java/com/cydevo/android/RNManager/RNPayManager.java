@@ -138,8 +138,8 @@ public class RNPayManager extends ReactContextBaseJavaModule {
         getReactApplicationContext().getCurrentActivity().startActivity(intent);
     }
 
-    public void sendPayResultInfo(WritableMap str) {
-        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(payResultChannel, str);
+    public void sendPayResultInfo(WritableMap params) {
+        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(payResultChannel, params);
     }
 
 }
